@@ -1,0 +1,21 @@
+package pl.dalvirix.caloricontrol.model.diary.badge.activity;
+
+import pl.dalvirix.caloricontrol.R;
+import pl.dalvirix.caloricontrol.model.diary.DailyActivity;
+import pl.dalvirix.caloricontrol.model.diary.ExerciseActivity;
+import pl.dalvirix.caloricontrol.model.diary.badge.Badge;
+
+/**
+ * Earned once, when the exercises done have burned 1000 kcal in all.
+ */
+public class FatLoser extends Badge {
+
+    public FatLoser() {
+        super(R.string.badge_fat_loser_name, R.string.badge_fat_loser_description, EVER, 1000);
+    }
+
+    @Override
+    protected float valueOf(DailyActivity entry) {
+        return entry instanceof ExerciseActivity ? ((ExerciseActivity) entry).calculateBurnedKCal() : 0;
+    }
+}

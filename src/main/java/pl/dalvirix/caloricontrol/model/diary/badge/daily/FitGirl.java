@@ -1,0 +1,24 @@
+package pl.dalvirix.caloricontrol.model.diary.badge.daily;
+
+import org.joda.time.DateTimeConstants;
+
+import pl.dalvirix.caloricontrol.R;
+import pl.dalvirix.caloricontrol.model.diary.DailyActivity;
+import pl.dalvirix.caloricontrol.model.diary.ExerciseActivity;
+import pl.dalvirix.caloricontrol.model.diary.badge.Badge;
+
+/**
+ * Earned on a day with at least 30 minutes of exercise.
+ */
+public class FitGirl extends Badge {
+
+    public FitGirl() {
+        super(R.string.badge_fit_girl_name, R.string.badge_fit_girl_description, DAY, 30);
+    }
+
+    @Override
+    protected float valueOf(DailyActivity entry) {
+        return entry instanceof ExerciseActivity
+                ? ((ExerciseActivity) entry).getDuration() / (float) DateTimeConstants.MILLIS_PER_MINUTE : 0;
+    }
+}

@@ -1,0 +1,21 @@
+package pl.dalvirix.caloricontrol.model.diary.badge.daily;
+
+import pl.dalvirix.caloricontrol.R;
+import pl.dalvirix.caloricontrol.model.diary.DailyActivity;
+import pl.dalvirix.caloricontrol.model.diary.WaterConsumption;
+import pl.dalvirix.caloricontrol.model.diary.badge.Badge;
+
+/**
+ * Earned on a day with at least 8 glasses of water.
+ */
+public class FullH2O extends Badge {
+
+    public FullH2O() {
+        super(R.string.badge_full_h2o_name, R.string.badge_full_h2o_description, DAY, 8);
+    }
+
+    @Override
+    protected float valueOf(DailyActivity entry) {
+        return entry instanceof WaterConsumption ? ((WaterConsumption) entry).getGlasses() : 0;
+    }
+}
