@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import com.slidinglayer.SlidingLayer;
 
 import pl.dalvirix.caloricontrol.R;
-import pl.dalvirix.caloricontrol.activity.NavigationActivity;
 import pl.dalvirix.caloricontrol.activity.diary.activity.DiaryItemActivity;
 import pl.dalvirix.caloricontrol.db.repository.DiaryRepository;
 import pl.dalvirix.caloricontrol.fragment.dialog.BadgeDetailsDialog;
@@ -247,6 +246,16 @@ public class DiaryActivity extends NavigationActivity implements DailyActivityTi
 
     public void setDetailsSlidingEnabled(boolean enabled) {
         activityDetailsLayer.setSlidingEnabled(enabled);
+    }
+
+    @Override
+    protected int getNavIconDrawable() {
+        return R.drawable.btn_hex_diary_1;
+    }
+
+    @Override
+    protected boolean isNavIconClickable() {
+        return false;
     }
 
     private class DiaryUpdateTask extends RoboAsyncTask<Void> {

@@ -120,4 +120,23 @@ public class MealCategoriesActivity extends NavigationActivity implements View.O
 		startActivity(intent);
 	}
 
+	@Override
+	protected int getNavIconDrawable() {
+		return R.drawable.btn_hex_meals_1;
+	}
+
+	@Override
+	protected boolean isNavIconClickable() {
+		return false;
+	}
+
+	@Override
+	protected String getNavTitle() {
+		return getString(R.string.meals);
+	}
+
+	@Override
+	protected int getNavTitleColor() {
+		return getResources().getColor(R.color.green_10);
+	}
 }

@@ -89,6 +89,7 @@ public class MealCategoryActivity extends NavigationActivity {
 		} catch (final Exception e) {
 			Ln.e(e);
 			finish();
+			return;
 		}
 
 		// The loader and its options must exist before initViews, which starts the background
@@ -262,5 +263,15 @@ public class MealCategoryActivity extends NavigationActivity {
 	@Override
 	protected boolean isNavIconClickable() {
 		return true;
+	}
+
+	@Override
+	protected String getNavTitle() {
+		return getString(R.string.meals);
+	}
+
+	@Override
+	protected int getNavTitleColor() {
+		return getResources().getColor(R.color.green_10);
 	}
 }

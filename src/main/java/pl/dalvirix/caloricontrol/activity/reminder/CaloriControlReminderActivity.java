@@ -138,7 +138,7 @@ public class CaloriControlReminderActivity extends NavigationActivity {
 							new RadialTimePickerDialog.OnTimeSetListener() {
 
 								@Override
-								public void onTimeSet(final RadialPickerLayout radialPickerLayout, final int hourOfDay, final int minute) {
+								public void onTimeSet(final RadialTimePickerDialog radialPickerLayout, final int hourOfDay, final int minute) {
 									// The label changes at once. update then persists the time and
 									// reschedules only while reminders are on.
 									updateReminderView(hourOfDay, minute, reminderIndex);

@@ -113,7 +113,7 @@ public abstract class AddDailyActivityFragment extends BaseFragment {
 			RadialTimePickerDialog.newInstance(new RadialTimePickerDialog.OnTimeSetListener() {
 
 				@Override
-				public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
+				public void onTimeSet(RadialTimePickerDialog view, int hourOfDay, int minute) {
 					DateTime executionDateTime = new DateTime(getDailyActivity().getDateOfExecution());
 					// Only hour and minute are replaced; seconds and milliseconds of the stored
 					// date are kept.
