@@ -265,6 +265,7 @@ public class ActivationActivity extends NavigationActivity {
 
         if (this.preferenceManager.isApplicationPremiumVersion()) {
             this.startActivity(new Intent(this, HomeActivity.class));
+            this.finish();
         } else {
             checkPendingActivations();
         }
