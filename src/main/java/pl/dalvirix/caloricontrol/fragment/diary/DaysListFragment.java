@@ -82,6 +82,7 @@ public class DaysListFragment extends BaseFragment {
     public void onDataHasChanged() {
         if (areDaysLoaded()) {
             this.days.clear();
+            adapter.notifyDataSetChanged();
         }
 
         loadLatestDays();
