@@ -37,7 +37,6 @@ import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 import org.joda.time.DateTime;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,18 +67,10 @@ public class AddToDiaryTest {
     private DiaryRepository repository;
     private DiaryItemActivity activity;
 
-    // A device ignores setSelection(-1) on a new meal form; Robolectric's own spinner shadow would
-    // report it as a selected item.
     @Before
     public void setUp() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         TestHost.prepareDatabase();
         repository = new DiaryRepository(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private static void idle() {
