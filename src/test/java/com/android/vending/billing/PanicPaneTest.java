@@ -2,10 +2,13 @@ package com.android.vending.billing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pl.dalvirix.caloricontrol.R;
 import pl.dalvirix.caloricontrol.activity.HomeActivity;
+import pl.dalvirix.caloricontrol.fragment.dialog.DalvirixAlertDialog;
 import pl.dalvirix.caloricontrol.fragment.panic.PanicFragment;
 import pl.dalvirix.caloricontrol.util.UserPreferenceManager;
 
@@ -49,6 +53,9 @@ public class PanicPaneTest {
         assertEquals(home.getResources().getStringArray(R.array.panic_tip_text)[tipId], tip);
         assertEquals(View.GONE, home.findViewById(R.id.btn_panic).getVisibility());
         assertShown(home, R.id.tv_hint);
+        tapOn(home, home.findViewById(R.id.tv_tip));
+        tapOn(home, home.findViewById(R.id.tv_hint));
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(DalvirixAlertDialog.TAG));
 
         home.onBackPressed();
         idle(600);
@@ -96,6 +103,20 @@ public class PanicPaneTest {
     private static void togglePane(HomeActivity home) {
         home.findViewById(R.id.btn_plus).performClick();
         idle(600);
+    }
+
+    // A finger's tap near the view's left edge, given to the window as the screen would give it.
+    private static void tapOn(HomeActivity home, View view) {
+        idle(100);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + 4;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        View window = home.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
     }
 
     private static boolean isOpen(HomeActivity home) {

@@ -92,7 +92,12 @@ public class PurchaseTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(activation).getNextStartedActivity().getComponent().getClassName());
 
         new UserPreferenceManager(activation).saveActivationPurchased(false);
-        start(HomeActivity.class);
+        HomeActivity home = start(HomeActivity.class);
         assertTrue(premium());
+        home.findViewById(R.id.btn_barcode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment activated = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(DalvirixAlertDialog.TAG);
+        assertEquals(home.getString(R.string.dialog_msg_app_already_activated), activated.getArguments().getString("msg"));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

@@ -84,6 +84,7 @@ public class ActivationActivityTest {
     @Test
     public void typedCodesAreRefusedAndTheAppStaysLocked() throws Exception {
         String invalid = activity.getString(R.string.dialog_msg_invalid_activation_code);
+        assertEquals(activity.findViewById(R.id.btn_scan_barcode).getHeight(), activity.findViewById(R.id.btn_activate_code).getHeight());
         activity.findViewById(R.id.btn_activate_code).performClick();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(invalid, awaitAlert());
@@ -97,6 +98,15 @@ public class ActivationActivityTest {
 
         assertFalse(new UserPreferenceManager(activity).isApplicationPremiumVersion());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheConnectionErrorAndTheAppStaysLocked() throws Exception {
+        ActivationServer.stop();
+        type("ABC-123");
+        activity.findViewById(R.id.btn_activate_code).performClick();
+        assertEquals(activity.getString(R.string.dialog_msg_network_exception), awaitAlert());
+        assertFalse(new UserPreferenceManager(activity).isApplicationPremiumVersion());
     }
 
     @Test

@@ -85,6 +85,21 @@ public class DiaryRepository {
     @SuppressWarnings("unchecked")
     public void deleteActivity(DailyActivity activity) {
         dao((Class<DailyActivity>) activity.getClass()).delete(activity);
+        deleteDayIfEmpty(activity.getDateOfExecution());
+    }
+
+    /**
+     * Deletes the day of the date once its last entry is gone, so that the diary pages past it.
+     */
+    private void deleteDayIfEmpty(Date date) {
+        for (Day day : dao(Day.class).queryForEq(Day.DATE, new Day(date).getDate())) {
+            for (Class<? extends DailyActivity> type : DIARY_TYPES) {
+                if (!dao(type).queryForEq(DailyActivity.DAY, day.getId()).isEmpty()) {
+                    return;
+                }
+            }
+            dao(Day.class).delete(day);
+        }
     }
 
     private Day findOrCreateDay(Date date) {
@@ -113,6 +128,7 @@ public class DiaryRepository {
         for (T activity : dao(type).queryForEq(DailyActivity.DONE, false)) {
             if (activity.getDateOfExecution().before(now)) {
                 dao(type).delete(activity);
+                deleteDayIfEmpty(activity.getDateOfExecution());
             }
         }
     }

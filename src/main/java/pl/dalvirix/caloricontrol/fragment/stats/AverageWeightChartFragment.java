@@ -16,7 +16,7 @@ public abstract class AverageWeightChartFragment extends WeightChartFragment {
     @Override
     protected boolean isGraphAvailable() {
         if(averageWeights == null || averageWeights.isEmpty()) {
-            return false;
+            return true;
         }
         for(DailyAverage dailyAverage : averageWeights) {
             if(!dailyAverage.hasAverage()) {

@@ -14,6 +14,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -233,7 +234,9 @@ public class DiaryActivityTest {
     public void aTappedTileShowsItsDetailsInTheLayerAndBackClosesItFirst() throws Exception {
         DateTime nine = new DateTime().withTime(9, 0, 0, 0).minusDays(1);
         repository.createActivity(at(new WaterConsumption(3), nine));
-        repository.createActivity(meal(nine.plusHours(1)));
+        MealConsumption meal = meal(nine.plusHours(1));
+        meal.setImagePath(File.createTempFile("photo", ".jpg").getPath());
+        repository.createActivity(meal);
         ExerciseActivity exercise = exercise(nine.plusHours(2));
         exercise.setImagePath(File.createTempFile("photo", ".jpg").getPath());
         repository.createActivity(exercise);
@@ -242,12 +245,15 @@ public class DiaryActivityTest {
         String date = nine.toString("d/M/yyyy|");
         String[] details = { "WODA|" + date + "09:00|x3|", "ŚNIADANIE|Owsianka|z bananem|" + date + "10:00|320 kCal|",
                 "BIEGANIE|" + date + "11:00|00:30:00||343 kCal|", "WAGA|" + date + "12:00|72.50 kg|" };
-        int[] pictures = { 0, R.id.iv_icon, R.id.iv_bg, R.id.iv_icon };
+        int[] pictures = { 0, R.id.iv_image, R.id.iv_bg, R.id.iv_icon };
         for (int i = 0; i < 4; i++) {
             tapTile(0, i);
             assertTrue(details(), details().startsWith(details[i]));
             if (pictures[i] != 0) {
                 assertEquals(View.VISIBLE, action(pictures[i]).getVisibility());
+            }
+            if (i == 1 || i == 2) {
+                TestHost.assertPhotoShown((ImageView) action(pictures[i]));
             }
             diary.onBackPressed();
             assertFalse(((SlidingLayer) diary.findViewById(R.id.sliding_layer)).isOpened());
@@ -270,6 +276,7 @@ public class DiaryActivityTest {
         assertEquals(View.VISIBLE, action(R.id.btn_remove).getVisibility());
         tap(R.id.btn_photo_view);
         assertEquals(View.VISIBLE, diary.findViewById(R.id.iv_photo).getVisibility());
+        TestHost.assertPhotoShown((ImageView) diary.findViewById(R.id.iv_photo));
         tap(R.id.btn_edit);
         DiaryItemActivity entry = entryScreen();
         assertEquals("2|", texts(entry.findViewById(R.id.tv_glasses_count)));
@@ -312,6 +319,23 @@ public class DiaryActivityTest {
         settle();
         assertEquals("x4|x4|", tiles(0));
         assertEquals(2, ((ViewGroup) row(0, R.id.ll_badges)).getChildCount());
+    }
+
+    @Test
+    public void daysEmptiedByTheCleanupOrARemovalGoSoThatOlderDaysShow() throws Exception {
+        DateTime past = new DateTime().minusDays(40);
+        repository.createActivity(at(new WaterConsumption(2), past));
+        for (int i = 1; i <= 30; i++) {
+            repository.createOrUpdateActivity(meal(past.plusDays(i)));
+        }
+        open();
+        assertEquals("x2|", tiles(0));
+
+        tapTile(0, 0);
+        tap(R.id.btn_remove);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(repository.getLatestDays(30).isEmpty());
     }
 
     @Test

@@ -24,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import pl.dalvirix.caloricontrol.R;
+import pl.dalvirix.caloricontrol.TestHost;
 import pl.dalvirix.caloricontrol.fragment.guide.ExtendedLooseWeightStepFragment;
 import pl.dalvirix.caloricontrol.util.UserPreferenceManager;
 
@@ -85,12 +87,15 @@ public class GuideTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void whrShowsTheValueAndThePicturesOfItsBand() {
         Activity whr = Robolectric.buildActivity(WHRGuideActivity.class).setup().get();
         calculate(whr, R.id.btn_calculate_whr, R.id.ed_waist, "90", R.id.ed_loins_size, "100");
         assertEquals(String.format("%.1f", 0.9), text(whr, R.id.tv_your_whr));
         assertEquals(1, ((ViewAnimator) whr.findViewById(R.id.va_your_whr)).getDisplayedChild());
         assertPictures(whr, R.drawable.iv_pear_1, R.drawable.iv_apple_2);
+        TestHost.assertInsideScreen(whr.findViewById(R.id.iv_apple));
+        TestHost.assertInsideScreen(whr.findViewById(R.id.tv_whr_result_3));
 
         calculate(whr, R.id.btn_calculate_whr, R.id.ed_waist, "70", R.id.ed_loins_size, "100");
         assertPictures(whr, R.drawable.iv_pear_2, R.drawable.iv_apple_1);

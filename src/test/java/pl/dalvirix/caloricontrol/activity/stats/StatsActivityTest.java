@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -85,6 +86,7 @@ public class StatsActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void diaryDataShowsTheFiguresOfBodyStats() throws Exception {
         TestHost.prepareDatabase();
         saveWeights();
@@ -97,6 +99,9 @@ public class StatsActivityTest {
         MealConsumption meal = new MealConsumption();
         meal.setKCal(500);
         save(meal, earlier);
+        MealConsumption planned = new MealConsumption();
+        planned.setKCal(900);
+        save(planned, today.plusDays(1));
         ExerciseActivity exercise = new ExerciseActivity();
         exercise.setExerciseType(diary().getExerciseTypes().get(0));
         exercise.setWeight(80);
@@ -113,6 +118,9 @@ public class StatsActivityTest {
         assertEquals(format("%.2f kcal", 500), text(root, R.id.tv_daily_kcal_consumption_1));
         assertEquals(format("%.2f kcal", exercise.calculateBurnedKCal()), text(root, R.id.tv_daily_kcal_burn_1));
         assertEquals(format("%.2f kg", -1.5), text(root, R.id.tv_weight_change_1));
+        for (int id : new int[] { R.id.tv_daily_water_consumption_2, R.id.tv_whr_2, R.id.tv_daily_kcal_burn_2 }) {
+            TestHost.assertInsideScreen(root.findViewById(id));
+        }
     }
 
     @Test

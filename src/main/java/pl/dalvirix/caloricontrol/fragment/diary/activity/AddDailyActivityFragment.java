@@ -408,7 +408,7 @@ public abstract class AddDailyActivityFragment extends BaseFragment {
 	}
 
 	private void showActivityBackgroundPhoto(File photoFile) {
-		imageLoader.displayImage("file:/" + photoFile.getAbsolutePath(),
+		imageLoader.displayImage("file://" + photoFile.getAbsolutePath(),
 				(ImageView) getView().findViewById(R.id.iv_bg), bgImageLoaderOptions);
 	}
 

@@ -87,7 +87,7 @@ public class DailyActivityRootFragment extends BaseFragment {
      */
     public void showPhotoViewFragment() {
         // Same URI form as the details fragments use for the photo.
-        ImageLoader.getInstance().displayImage("file:/" + getDailyActivity().getImagePath(), photoImageView);
+        ImageLoader.getInstance().displayImage("file://" + getDailyActivity().getImagePath(), photoImageView);
         photoImageView.setVisibility(View.VISIBLE);
         ((DiaryActivity) getActivity()).setDetailsSlidingEnabled(false);
     }

@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,12 +172,14 @@ public class AddToDiaryTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void measurementsAreSavedSeparatelyForTheChosenDateAndTime() throws Exception {
         open(DiaryItemActivity.ARG_TAB, DiaryItemActivity.TAB_WEIGHT);
         click(R.id.btn_save);
         assertEquals(activity.getString(R.string.toast_complete_any_form_field_up_to_date), ShadowToast.getTextOfLatestToast());
         click(R.id.tv_weight_1_1);
         type("number_dialog", "72.5");
+        TestHost.assertInsideScreen(activity.findViewById(R.id.tv_weight_1_1));
         pickDateAndTime(new DateTime().plusDays(1));
         click(R.id.btn_save);
         assertFalse(activity.isFinishing());
@@ -217,6 +221,10 @@ public class AddToDiaryTest {
         type("hms_dialog", "3000");
         assertEquals("00:30:00", text(R.id.tv_length_1));
         assertEquals("343,00", text(R.id.tv_kcal_1));
+        click(R.id.tv_length_1);
+        type("hms_dialog", "0");
+        assertEquals(activity.getString(R.string.toast_provide_correct_activity_length), ShadowToast.getTextOfLatestToast());
+        assertEquals("00:30:00", text(R.id.tv_length_1));
         click(R.id.btn_save);
 
         assertTrue(activity.isFinishing());
@@ -226,6 +234,7 @@ public class AddToDiaryTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mealIsPickedFromTheTypeListOrTypedAndNeedsNameAndKCal() throws Exception {
         open(DiaryItemActivity.ARG_TAB, DiaryItemActivity.TAB_MEAL);
         ((Spinner) activity.findViewById(R.id.spinner_activity_type)).setSelection(2);
@@ -244,7 +253,9 @@ public class AddToDiaryTest {
         fill(R.id.ed_meal_title_1, "Zupa pomidorowa");
         click(R.id.tv_kcal_1);
         type("number_dialog", "180");
-        fill(R.id.ed_meal_description, "z ryżem");
+        fill(R.id.ed_meal_description, "bez szczypiorku, z ogórkiem");
+        TestHost.assertInsideScreen(activity.findViewById(R.id.ed_meal_description));
+        TestHost.assertInsideScreen(activity.findViewById(R.id.spinner_activity_type));
         click(R.id.btn_save);
 
         assertTrue(activity.isFinishing());
@@ -252,7 +263,7 @@ public class AddToDiaryTest {
         assertEquals("Obiad", meal.getMealType().getName());
         assertEquals("Zupa pomidorowa", meal.getMealName());
         assertEquals(180, meal.getKCal(), 0);
-        assertEquals("z ryżem", meal.getDescription());
+        assertEquals("bez szczypiorku, z ogórkiem", meal.getDescription());
     }
 
     /** The host's media store: a scan keeps the file URI, a gallery pick answers the picked file. */
@@ -310,6 +321,7 @@ public class AddToDiaryTest {
         }
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, answer);
         idle();
+        TestHost.assertPhotoShown((ImageView) activity.findViewById(R.id.iv_bg));
     }
 
     @Test

@@ -124,7 +124,7 @@ public class ExerciseActivityDetailsFragment extends DailyActivityDetailsFragmen
             bgImageView.setVisibility(View.VISIBLE);
 
             imageLoader.displayImage(
-                    "file:/" + getDailyActivity().getImagePath(),
+                    "file://" + getDailyActivity().getImagePath(),
                     bgImageView,
                     bgImageLoaderOptions);
 

@@ -147,7 +147,7 @@ public class MealConsumptionDetailsFragment extends DailyActivityDetailsFragment
             photoImageView.setVisibility(View.VISIBLE);
 
             imageLoader.displayImage(
-                    "file:/" + getDailyActivity().getImagePath(),
+                    "file://" + getDailyActivity().getImagePath(),
                     photoImageView,
                     bgImageLoaderOptions);
 
