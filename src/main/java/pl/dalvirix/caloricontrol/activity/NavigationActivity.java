@@ -48,7 +48,7 @@ public abstract class NavigationActivity extends RoboFragmentActivity {
     protected void onNavMenuButtonClicked() {
         Intent menuIntent = new Intent(this, HomeActivity.class);
         menuIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        menuIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        menuIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(menuIntent);
     }
 

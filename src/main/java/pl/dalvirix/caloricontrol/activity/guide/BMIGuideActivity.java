@@ -70,9 +70,10 @@ public class BMIGuideActivity extends GuideActivity {
                         BMIGuideActivity.this.showBMICalculationsResult(bmi);
                     }
                     catch (NumberFormatException e) {
-                        // Text that does not parse as a float leaves the screen unchanged. No
-                        // result is shown and no message is given.
+                        // Text that does not parse as a float clears the fields and the previous
+                        // result. No message is given.
                         e.printStackTrace();
+                        clearBMICalculations();
                     }
                 }
             }

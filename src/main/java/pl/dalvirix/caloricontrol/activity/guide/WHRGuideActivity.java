@@ -56,7 +56,7 @@ public class WHRGuideActivity extends GuideActivity {
                 String waist = waistEditText.getText().toString();
 
                 // If either field is empty, nothing is calculated. Unparseable text is caught
-                // below and only logged, so the previous result stays on screen.
+                // below, and the fields and the previous result are cleared.
                 if (!loinsSize.equals("") && !waist.equals("")) {
                     try {
                         // Waist goes first and loins second, matching calculateWHR's parameter
@@ -66,6 +66,7 @@ public class WHRGuideActivity extends GuideActivity {
 
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        clearWHRCalculations();
                     }
                 }
             }

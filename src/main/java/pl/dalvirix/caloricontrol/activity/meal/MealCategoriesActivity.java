@@ -112,9 +112,13 @@ public class MealCategoriesActivity extends NavigationActivity implements View.O
 	}
 
 	/**
-	 * i is the slot index. MealCategoryActivity reads the category back under KEY_MEAL_CATEGORY.
+	 * i is the slot index. MealCategoryActivity reads the category back under KEY_MEAL_CATEGORY. A
+	 * slot without a category opens nothing.
 	 */
 	private void showMealCategory(final int i) {
+		if (categories.size() <= i) {
+			return;
+		}
 		final Intent intent = new Intent(this, MealCategoryActivity.class);
 		intent.putExtra(MealCategoryActivity.KEY_MEAL_CATEGORY, categories.get(i));
 		startActivity(intent);

@@ -89,6 +89,7 @@ public class MealCategoryActivity extends NavigationActivity {
 		} catch (final Exception e) {
 			Ln.e(e);
 			finish();
+			return;
 		}
 
 		// The loader and its options must exist before initViews, which starts the background

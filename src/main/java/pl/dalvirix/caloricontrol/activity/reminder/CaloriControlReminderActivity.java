@@ -63,12 +63,15 @@ public class CaloriControlReminderActivity extends NavigationActivity {
 		preferencesDBRepo = new PreferencesDBRepository(this);
 
 		initModel();
+		if (isFinishing()) {
+			return;
+		}
 		initViews();
 	}
 
 	private void initModel() {
-		// Reads at most three reminders. bindReminders takes one per time view, three in all, by
-		// index.
+		// Reads at most three reminders. bindReminders takes one per time view, by index, while
+		// there are reminders.
 		reminders = preferencesDBRepo.getFirstReminders(3L);
 
 		if ((reminders == null) || reminders.isEmpty()) {
@@ -126,7 +129,7 @@ public class CaloriControlReminderActivity extends NavigationActivity {
 		remindersTextView = new TextView[] { (TextView) findViewById(R.id.tv_hours_1), (TextView) findViewById(R.id.tv_hours_3),
 				(TextView) findViewById(R.id.tv_hours_5) };
 
-		for (int i = 0; i < remindersTextView.length; i++) {
+		for (int i = 0; i < remindersTextView.length && i < reminders.size(); i++) {
 			// Final copies are made so that each click listener captures its own index and
 			// reminder.
 			final int reminderIndex = i;

@@ -146,7 +146,7 @@ public class DalvirixAlertDialog extends DialogFragment {
                 BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.bg_dialog_success_1, options);
                 break;
             case STYLE_SUCCESS_SECOND:
-                BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.bg_dialog_success_1, options);
+                BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.bg_dialog_success_2, options);
                 break;
             default:
                 BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.bg_dialog_error_1, options);

@@ -53,6 +53,7 @@ public class DaysListFragment extends BaseFragment {
 
     private List<Day> days;
     private boolean isDaysLoadingInProgress;
+    private boolean isDaysReloadPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +78,7 @@ public class DaysListFragment extends BaseFragment {
 
     /**
      * Clearing first makes areDaysLoaded false, which stops scroll paging until the fresh load
-     * finishes.
+     * finishes. A load already running finishes first, and the fresh load follows it.
      */
     public void onDataHasChanged() {
         if (areDaysLoaded()) {
@@ -85,6 +86,7 @@ public class DaysListFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         }
 
+        isDaysReloadPending = isDaysLoadingInProgress;
         loadLatestDays();
     }
 
@@ -144,6 +146,13 @@ public class DaysListFragment extends BaseFragment {
             isDaysLoadingInProgress = true;
 
             new DaysLoader(getActivity(), day.getDate()).execute();
+        }
+    }
+
+    private void loadPendingDays() {
+        if (isDaysReloadPending) {
+            isDaysReloadPending = false;
+            loadLatestDays();
         }
     }
 
@@ -234,6 +243,7 @@ public class DaysListFragment extends BaseFragment {
             // Runs after success or failure, so paging and reloading are allowed again.
             isDaysLoadingInProgress = false;
             progressBar.setVisibility(View.GONE);
+            loadPendingDays();
         }
 
         /**
@@ -261,14 +271,15 @@ public class DaysListFragment extends BaseFragment {
 
         @Override
         public List<Day> call() throws Exception {
-            // Fetches a batch of 5 days; if none of them has activities, null is returned and the
-            // list stays as it is.
+            // Fetches batches of 5 days, going further back past days without activities; when no
+            // older day has activities, null is returned and the list stays as it is.
             List<Day> days = diaryRepo.getDaysBeforeDate(beforeDate, 5);
-            if (days != null) {
+            while (days != null && !days.isEmpty()) {
                 List<Day> readyDays = findDaysWithActivities(days);
                 if (readyDays != null && !readyDays.isEmpty()) {
                     return readyDays;
                 }
+                days = diaryRepo.getDaysBeforeDate(days.get(days.size() - 1).getDate(), 5);
             }
             return null;
         }
@@ -286,6 +297,7 @@ public class DaysListFragment extends BaseFragment {
         protected void onFinally() throws RuntimeException {
             super.onFinally();
             isDaysLoadingInProgress = false;
+            loadPendingDays();
         }
 
         protected void onFragmentStopped(@Observes OnStopEvent onStopEvent) {

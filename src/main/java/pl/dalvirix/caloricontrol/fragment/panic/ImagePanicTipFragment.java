@@ -58,6 +58,7 @@ public class ImagePanicTipFragment extends Fragment {
         try {
             InputStream imageInputStream = getActivity().getAssets().open(tip.getImageAssetName());
             Bitmap bitmap = BitmapFactory.decodeStream(imageInputStream);
+            imageInputStream.close();
             image.setImageBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();

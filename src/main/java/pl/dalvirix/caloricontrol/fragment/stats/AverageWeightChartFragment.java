@@ -16,14 +16,14 @@ public abstract class AverageWeightChartFragment extends WeightChartFragment {
     @Override
     protected boolean isGraphAvailable() {
         if(averageWeights == null || averageWeights.isEmpty()) {
-            return true;
+            return false;
         }
         for(DailyAverage dailyAverage : averageWeights) {
-            if(!dailyAverage.hasAverage()) {
+            if(dailyAverage.hasAverage()) {
                 return true;
             }
         }
-        return true;
+        return false;
     }
 
     /**

@@ -32,8 +32,8 @@ public abstract class WeightChartFragment extends RoboFragment {
 
     protected GraphicalView graphView;
     /**
-     * These are created once per fragment instance. onViewCreated appends series and renderers to
-     * them each time it runs.
+     * These are created again each time onViewCreated builds the chart, so a recreated view does
+     * not draw its series twice.
      */
     protected XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
     private XYMultipleSeriesDataset seriesDataset = new XYMultipleSeriesDataset();
@@ -66,10 +66,12 @@ public abstract class WeightChartFragment extends RoboFragment {
     protected abstract boolean isGraphAvailable();
 
     private void initDataset() {
+        seriesDataset = new XYMultipleSeriesDataset();
         seriesDataset.addAllSeries(getXYSeriesList());
     }
 
     private void initRenderer() {
+        renderer = new XYMultipleSeriesRenderer();
         for(XYSeriesRenderer xySeriesRenderer : getXYSeriesRendererList()) {
             renderer.addSeriesRenderer(xySeriesRenderer);
         }

@@ -41,11 +41,13 @@ import roboguice.util.SafeAsyncTask;
 import pl.dalvirix.caloricontrol.R;
 import pl.dalvirix.caloricontrol.TestHost;
 import pl.dalvirix.caloricontrol.activity.diary.activity.DiaryItemActivity;
+import pl.dalvirix.caloricontrol.db.DatabaseHelper;
 import pl.dalvirix.caloricontrol.db.repository.BadgeRepository;
 import pl.dalvirix.caloricontrol.db.repository.DiaryRepository;
 import pl.dalvirix.caloricontrol.fragment.dialog.BadgeDetailsDialog;
 import pl.dalvirix.caloricontrol.fragment.diary.DaysListFragment;
 import pl.dalvirix.caloricontrol.model.diary.DailyActivity;
+import pl.dalvirix.caloricontrol.model.diary.Day;
 import pl.dalvirix.caloricontrol.model.diary.ExerciseActivity;
 import pl.dalvirix.caloricontrol.model.diary.MealConsumption;
 import pl.dalvirix.caloricontrol.model.diary.WaterConsumption;
@@ -197,9 +199,13 @@ public class DiaryActivityTest {
         repository.createActivity(meal(nine));
         repository.createActivity(exercise(nine));
         repository.createActivity(new WeightMeasurement(72.5f, nine.toDate()));
-        for (int i = 1; i <= 30; i++) {
-            repository.createActivity(at(new WaterConsumption(i == 30 ? 1 : 2), nine.minusDays(i)));
+        for (int i = 1; i <= 29; i++) {
+            repository.createActivity(at(new WaterConsumption(2), nine.minusDays(i)));
         }
+        for (int i = 30; i <= 34; i++) {
+            DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getRuntimeExceptionDao(Day.class).create(new Day(nine.minusDays(i).toDate()));
+        }
+        repository.createActivity(at(new WaterConsumption(1), nine.minusDays(35)));
         open();
 
         assertEquals(30, days().getCount());
@@ -207,6 +213,10 @@ public class DiaryActivityTest {
         assertEquals(4, ((ViewGroup) row(0, R.id.ll_badges)).getChildCount());
         assertEquals(nine.toString("EEEE, d.MM.yyyy|", new Locale("pl")), texts(row(0, R.id.tv_date)));
         assertEquals(nine.minusDays(1).toString("EEEE, d.MM.yyyy|", new Locale("pl")), texts(row(1, R.id.tv_date)));
+        shadowOf(days()).getOnScrollListener().onScroll(days(), 27, 3, 30);
+        ((DaysListFragment) diary.getSupportFragmentManager().findFragmentByTag(DaysListFragment.TAG)).onDataHasChanged();
+        settle();
+        assertEquals(30, days().getCount());
         days().setSelection(29);
         settle();
         assertEquals(31, days().getCount());

@@ -2,6 +2,7 @@ package pl.dalvirix.caloricontrol.activity.meal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TabHost;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.slidinglayer.SlidingLayer;
 
 import java.util.List;
@@ -29,9 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import pl.dalvirix.caloricontrol.R;
 import pl.dalvirix.caloricontrol.TestHost;
 import pl.dalvirix.caloricontrol.activity.diary.activity.DiaryItemActivity;
+import pl.dalvirix.caloricontrol.db.DatabaseHelper;
 import pl.dalvirix.caloricontrol.db.repository.DiaryRepository;
 import pl.dalvirix.caloricontrol.model.diary.Day;
 import pl.dalvirix.caloricontrol.model.diary.MealConsumption;
+import pl.dalvirix.caloricontrol.model.meal.MealCategory;
 
 @RunWith(RobolectricTestRunner.class)
 public class MealCatalogueTest {
@@ -127,5 +131,16 @@ public class MealCatalogueTest {
         assertEquals("Kanapki z twarożkiem", meal.getMealName());
         assertEquals(350, meal.getKCal(), 0);
         assertEquals("Kolacja", meal.getMealType().getName());
+    }
+
+    @Test
+    public void anEmptySlotOpensNothingAndTheMealScreenWithoutACategoryCloses() throws Exception {
+        RuntimeExceptionDao<MealCategory, Integer> dao = DatabaseHelper.getInstance(categories).getRuntimeExceptionDao(MealCategory.class);
+        dao.delete(dao.queryForAll().get(0));
+        categories = Robolectric.buildActivity(MealCategoriesActivity.class).setup().get();
+        categories.findViewById(R.id.ll_meal_4).performClick();
+        assertNull(shadowOf(categories).getNextStartedActivity());
+
+        assertTrue(Robolectric.buildActivity(MealCategoryActivity.class).create().get().isFinishing());
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
@@ -81,5 +82,18 @@ public class CaloriControlReminderActivityTest {
         activity.findViewById(R.id.tb_on_off).performClick();
         assertFalse(new UserPreferenceManager(activity).isCaloriControlReminderON());
         assertEquals(0, alarms.getScheduledAlarms().size());
+    }
+
+    @Test
+    public void fewerRemindersFillTheirRowsAndNoneClosesTheScreen() throws Exception {
+        TestHost.prepareDatabase();
+        PreferencesDBRepository repository = new PreferencesDBRepository(RuntimeEnvironment.getApplication());
+        repository.activityReminderDAO.delete(repository.getFirstReminders(3).get(2));
+        CaloriControlReminderActivity activity = Robolectric.buildActivity(CaloriControlReminderActivity.class).setup().get();
+        assertEquals("13:00", ((TextView) activity.findViewById(R.id.tv_hours_3)).getText().toString());
+        assertFalse(activity.isFinishing());
+
+        repository.activityReminderDAO.delete(repository.getFirstReminders(3));
+        assertTrue(Robolectric.buildActivity(CaloriControlReminderActivity.class).setup().get().isFinishing());
     }
 }

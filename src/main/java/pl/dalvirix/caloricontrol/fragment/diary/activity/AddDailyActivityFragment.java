@@ -75,6 +75,7 @@ public abstract class AddDailyActivityFragment extends BaseFragment {
 	private ImageLoader imageLoader;
 
 	protected File photoFile;
+	private File cameraPhotoFile;
 
 	private View.OnClickListener onDateClickListener = new View.OnClickListener() {
 
@@ -340,11 +341,11 @@ public abstract class AddDailyActivityFragment extends BaseFragment {
 	private void fireSelectPhotoIntent() {
 		Intent pickIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-		// photoFile is pointed at the camera target before the chooser opens. The camera app
-		// writes there via EXTRA_OUTPUT and returns no data URI.
-		photoFile = buildPhotoFile();
+		// The camera target is chosen before the chooser opens. The camera app writes there via
+		// EXTRA_OUTPUT and returns no data URI; photoFile keeps the photo chosen so far.
+		cameraPhotoFile = buildPhotoFile();
 		Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraPhotoFile));
 
 		String pickTitle = getResources().getString(R.string.select_or_take_picture);
 		Intent chooserIntent = Intent.createChooser(pickIntent, pickTitle);
@@ -371,9 +372,9 @@ public abstract class AddDailyActivityFragment extends BaseFragment {
 			case REQUEST_SELECT_PHOTO:
 				if (resultCode == Activity.RESULT_OK) {
 
-					// No URI means the camera wrote straight into photoFile.
+					// No URI means the camera wrote straight into its target.
 					if ((data == null || data.getData() == null)) {
-						// Photo already exists.
+						photoFile = cameraPhotoFile;
 					} else {
 						try {
 							File chosenFile = extractMediaFile(data);
@@ -422,13 +423,16 @@ public abstract class AddDailyActivityFragment extends BaseFragment {
 		Cursor cursor = getActivity().getContentResolver().query(data.getData(), filePathColumn,
 				null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
+			try {
+				cursor.moveToFirst();
 
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				String picturePath = cursor.getString(columnIndex);
 
-			file = new File(picturePath);
+				file = new File(picturePath);
+			} finally {
+				cursor.close();
+			}
 		}
 
 		return file;

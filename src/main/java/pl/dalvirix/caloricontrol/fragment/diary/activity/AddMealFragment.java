@@ -232,11 +232,8 @@ public class AddMealFragment extends AddDailyActivityFragment {
         // Kcal is read back from the two-decimal text, not from the picker value.
         getDailyActivity().setKCal((float)Utils.parseDouble(kCalTextView.getText().toString()));
         boolean isDescriptionFilled = !descriptionEditText.getText().toString().equals("");
-        // An empty description is never written. Clearing the field while editing leaves the
-        // previously stored description on the activity.
-        if (isDescriptionFilled) {
-            getDailyActivity().setDescription(descriptionEditText.getText().toString());
-        }
+        // An empty description is stored as none, so clearing the field while editing removes it.
+        getDailyActivity().setDescription(isDescriptionFilled ? descriptionEditText.getText().toString() : null);
     }
 
     @Override
