@@ -3,11 +3,10 @@
  */
 package org.achartengine.model;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class XYMultipleSeriesDataset implements Serializable {
+public class XYMultipleSeriesDataset {
 
     final List<XYSeries> series = new ArrayList<XYSeries>();
 

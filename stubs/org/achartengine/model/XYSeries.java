@@ -1,19 +1,16 @@
 /*
- * Stand-in for AChartEngine's XYSeries (not served by any registry): keeps its title and points.
+ * Stand-in for AChartEngine's XYSeries (not served by any registry): keeps its points.
  */
 package org.achartengine.model;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class XYSeries implements Serializable {
+public class XYSeries {
 
-    final String title;
     final List<double[]> points = new ArrayList<double[]>();
 
     public XYSeries(String title) {
-        this.title = title;
     }
 
     public void add(double x, double y) {

@@ -1,21 +1,14 @@
 /*
- * Stand-in for AChartEngine's XYSeriesRenderer (not served by any registry): keeps a series' colour
- * and line width.
+ * Stand-in for AChartEngine's XYSeriesRenderer (not served by any registry): the colour and line
+ * width this app sets draw nothing here.
  */
 package org.achartengine.renderer;
 
-import java.io.Serializable;
-
-public class XYSeriesRenderer implements Serializable {
-
-    int color;
-    float lineWidth;
+public class XYSeriesRenderer {
 
     public void setColor(int color) {
-        this.color = color;
     }
 
     public void setLineWidth(float lineWidth) {
-        this.lineWidth = lineWidth;
     }
 }

@@ -38,7 +38,7 @@ public class InAppBillingService {
     public Bundle getSkuDetails(String type, Bundle skusBundle) throws JSONException {
         ArrayList<String> details = new ArrayList<String>();
         for (String sku : skusBundle.getStringArrayList("ITEM_ID_LIST")) {
-            details.add(new JSONObject().put("productId", sku).put("type", type).put("price", PRICE).toString());
+            details.add(new JSONObject().put("productId", sku).put("price", PRICE).toString());
         }
         Bundle answer = answer(RESULT_OK);
         answer.putStringArrayList("DETAILS_LIST", details);
@@ -51,7 +51,7 @@ public class InAppBillingService {
     public Bundle getPurchases(String type) throws JSONException {
         ArrayList<String> purchases = new ArrayList<String>();
         for (String sku : paidSkus) {
-            purchases.add(purchaseData(sku, null));
+            purchases.add(purchaseData(sku));
         }
         Bundle answer = answer(RESULT_OK);
         answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", purchases);
@@ -67,7 +67,7 @@ public class InAppBillingService {
             return answer(RESULT_ERROR);
         }
         Bundle answer = answer(RESULT_OK);
-        answer.putString("INAPP_PURCHASE_DATA", purchaseData(sku, developerPayload));
+        answer.putString("INAPP_PURCHASE_DATA", purchaseData(sku));
         return answer;
     }
 
@@ -77,8 +77,7 @@ public class InAppBillingService {
         return answer;
     }
 
-    private static String purchaseData(String sku, String developerPayload) throws JSONException {
-        return new JSONObject().put("productId", sku).put("purchaseState", 0)
-                .put("developerPayload", developerPayload).toString();
+    private static String purchaseData(String sku) throws JSONException {
+        return new JSONObject().put("productId", sku).toString();
     }
 }

@@ -9,14 +9,11 @@ import android.support.v4.app.NotificationCompat;
 
 import pl.dalvirix.caloricontrol.R;
 import pl.dalvirix.caloricontrol.activity.HomeActivity;
-import pl.dalvirix.caloricontrol.model.ActivityTimeReminder;
-
-import roboguice.util.Ln;
 
 /**
  * Receives the reminder alarms set by CaloriControlReminderActivity and posts a notification that
  * reminds the user to fill in the diary. A tap on it opens Home. Each alarm replaces the previous
- * notification. The alarm's "reminder" extra may hold an old time, so only its id is used, in the log.
+ * notification.
  */
 public class CaloriControlReminderReceiver extends BroadcastReceiver {
 
@@ -24,8 +21,6 @@ public class CaloriControlReminderReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ActivityTimeReminder reminder = (ActivityTimeReminder) intent.getSerializableExtra("reminder");
-        Ln.d("Reminder alarm %s received", reminder == null ? null : reminder.getId());
         PendingIntent homeIntent = PendingIntent.getActivity(context, 0, new Intent(context, HomeActivity.class), 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_launcher)

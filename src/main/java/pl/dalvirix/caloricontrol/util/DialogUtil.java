@@ -23,14 +23,8 @@ public final class DialogUtil {
      * A list dialog that tells the listener the picked position and closes.
      */
     public static Dialog buildSingleChoiceListDialog(Context context, String title, ListAdapter adapter,
-            final DialogInterface.OnClickListener listener) {
-        return new AlertDialog.Builder(context).setTitle(title).setAdapter(adapter, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                listener.onClick(dialog, which);
-                dialog.dismiss();
-            }
-        }).create();
+            DialogInterface.OnClickListener listener) {
+        return new AlertDialog.Builder(context).setTitle(title).setAdapter(adapter, listener).create();
     }
 
     /**

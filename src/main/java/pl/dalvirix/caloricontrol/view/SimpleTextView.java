@@ -23,10 +23,6 @@ public class SimpleTextView extends TextView {
         super(context, attrs);
     }
 
-    public SimpleTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setTypeface(Typeface typeface) {
         switch (typeface) {
         case MYRIAD_PRO_SEMIBOLD_COND:

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import pl.dalvirix.caloricontrol.TestHost;
 import pl.dalvirix.caloricontrol.db.DatabaseHelper;
 import pl.dalvirix.caloricontrol.db.repository.BadgeRepository;
 import pl.dalvirix.caloricontrol.db.repository.DiaryRepository;
@@ -41,7 +42,7 @@ public class BadgeManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        DbPreparatorServiceTest.prepare();
+        TestHost.prepareDatabase();
         mealTypes = diary.getMealTypes();
         for (int i = 0; i < 3; i++) {
             ExerciseType type = new ExerciseType("Typ " + i, 10, "images/seed/type_1.png");

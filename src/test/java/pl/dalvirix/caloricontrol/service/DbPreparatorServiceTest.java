@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 public class DbPreparatorServiceTest {
 
     // Runs the service as the splash starts it; returns its answer.
-    public static int prepare() {
+    private static int prepare() {
         final int[] result = { -1 };
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DbPreparatorService.class)
                 .putExtra("receiver", new ResultReceiver(null) {

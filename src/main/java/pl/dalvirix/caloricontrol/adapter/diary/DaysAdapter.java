@@ -78,13 +78,11 @@ public class DaysAdapter extends BaseAdapter {
 
         ViewGroup badgesLayout = (ViewGroup) convertView.findViewById(R.id.ll_badges);
         badgesLayout.removeAllViews();
-        if (day.getBadges() != null) {
-            for (Badge badge : day.getBadges()) {
-                BadgeView badgeView = new BadgeView(context, badge, onBadgeClickListener);
-                int padding = Utils.dpToPx(8, context);
-                badgeView.setPadding(padding, padding, padding, padding);
-                badgesLayout.addView(badgeView, newLayoutParams(BADGE_DP));
-            }
+        for (Badge badge : day.getBadges()) {
+            BadgeView badgeView = new BadgeView(context, badge, onBadgeClickListener);
+            int padding = Utils.dpToPx(8, context);
+            badgeView.setPadding(padding, padding, padding, padding);
+            badgesLayout.addView(badgeView, newLayoutParams(BADGE_DP));
         }
         return convertView;
     }

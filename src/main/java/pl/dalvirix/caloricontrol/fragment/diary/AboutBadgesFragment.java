@@ -19,9 +19,6 @@ public class AboutBadgesFragment extends BaseFragment {
     @InjectView(R.id.tv_description)
     private SimpleTextView descriptionTextView;
 
-    public AboutBadgesFragment() {
-    }
-
     @Override
     protected int getLayoutResId() {
         return R.layout.fragment_about_badges;

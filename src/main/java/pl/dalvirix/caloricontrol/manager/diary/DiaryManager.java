@@ -17,7 +17,7 @@ public final class DiaryManager {
         new DiaryRepository(context).deleteActivity(activity);
     }
 
-    public static void createOrUpdateActivity(Context context, DailyActivity activity) throws Exception {
+    public static void createOrUpdateActivity(Context context, DailyActivity activity) {
         new DiaryRepository(context).createOrUpdateActivity(activity);
     }
 }

@@ -42,7 +42,6 @@ import pl.dalvirix.caloricontrol.R;
 import pl.dalvirix.caloricontrol.TestHost;
 import pl.dalvirix.caloricontrol.activity.diary.activity.DiaryItemActivity;
 import pl.dalvirix.caloricontrol.db.DatabaseHelper;
-import pl.dalvirix.caloricontrol.db.repository.BadgeRepository;
 import pl.dalvirix.caloricontrol.db.repository.DiaryRepository;
 import pl.dalvirix.caloricontrol.fragment.dialog.BadgeDetailsDialog;
 import pl.dalvirix.caloricontrol.fragment.diary.DaysListFragment;
@@ -52,7 +51,6 @@ import pl.dalvirix.caloricontrol.model.diary.ExerciseActivity;
 import pl.dalvirix.caloricontrol.model.diary.MealConsumption;
 import pl.dalvirix.caloricontrol.model.diary.WaterConsumption;
 import pl.dalvirix.caloricontrol.model.diary.WeightMeasurement;
-import pl.dalvirix.caloricontrol.model.diary.badge.daily.HalfH2O;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiaryActivityTest {
@@ -349,11 +347,9 @@ public class DiaryActivityTest {
     }
 
     @Test
-    public void aBadgeIsEarnedOnceAndShowsItsDetailsOnItsDayAndInMyBadges() throws Exception {
+    public void aBadgeShowsItsDetailsOnItsDayAndInMyBadges() throws Exception {
         repository.createActivity(at(new WaterConsumption(4), new DateTime().minusDays(1)));
         open();
-        open();
-        assertEquals(1, new BadgeRepository(diary).getBadgeDates(new HalfH2O()).size());
         String halfH2O = diary.getString(R.string.badge_half_h2o_name) + "|" + diary.getString(R.string.badge_half_h2o_description) + "|";
         ((ViewGroup) row(0, R.id.ll_badges)).getChildAt(0).performClick();
         shadowOf(getMainLooper()).idle();

@@ -1,7 +1,6 @@
 package pl.dalvirix.caloricontrol.activity.exercise;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,12 +38,8 @@ public class ExerciseCatalogueTest {
         View cell = list.getChildAt(1);
         assertEquals("Siła", text(cell, R.id.tv_title));
         ViewAnimator animator = (ViewAnimator) cell.findViewById(R.id.va_bg_progress);
-        for (int i = 0; i < 200 && animator.getDisplayedChild() == 0; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestHost.assertPhotoShown((ImageView) cell.findViewById(R.id.iv_bg));
         assertEquals(1, animator.getDisplayedChild());
-        assertNotNull(((ImageView) cell.findViewById(R.id.iv_bg)).getDrawable());
 
         list.performItemClick(cell, 1, 1);
         Intent intent = shadowOf(categories).getNextStartedActivity();

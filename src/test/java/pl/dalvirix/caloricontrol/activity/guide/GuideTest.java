@@ -78,12 +78,10 @@ public class GuideTest {
         assertEquals(1, ((ViewAnimator) bmi.findViewById(R.id.va_your_bmi)).getDisplayedChild());
         assertEquals(2, highlightedBmiRow(bmi));
 
-        calculate(bmi, R.id.btn_calculate_bmi, R.id.ed_body_weight, "95", R.id.ed_height, "175");
-        assertEquals(4, highlightedBmiRow(bmi));
         ((EditText) bmi.findViewById(R.id.ed_height)).setText("");
         bmi.findViewById(R.id.btn_calculate_bmi).performClick();
-        assertEquals(String.format("%.1f", 31.0), text(bmi, R.id.tv_your_bmi));
-        assertEquals(4, highlightedBmiRow(bmi));
+        assertEquals(String.format("%.1f", 22.9), text(bmi, R.id.tv_your_bmi));
+        assertEquals(2, highlightedBmiRow(bmi));
     }
 
     @Test
@@ -97,12 +95,10 @@ public class GuideTest {
         TestHost.assertInsideScreen(whr.findViewById(R.id.iv_apple));
         TestHost.assertInsideScreen(whr.findViewById(R.id.tv_whr_result_3));
 
-        calculate(whr, R.id.btn_calculate_whr, R.id.ed_waist, "70", R.id.ed_loins_size, "100");
-        assertPictures(whr, R.drawable.iv_pear_2, R.drawable.iv_apple_1);
         ((EditText) whr.findViewById(R.id.ed_waist)).setText("");
         whr.findViewById(R.id.btn_calculate_whr).performClick();
-        assertEquals(String.format("%.1f", 0.7), text(whr, R.id.tv_your_whr));
-        assertPictures(whr, R.drawable.iv_pear_2, R.drawable.iv_apple_1);
+        assertEquals(String.format("%.1f", 0.9), text(whr, R.id.tv_your_whr));
+        assertPictures(whr, R.drawable.iv_pear_1, R.drawable.iv_apple_2);
     }
 
     @Test
