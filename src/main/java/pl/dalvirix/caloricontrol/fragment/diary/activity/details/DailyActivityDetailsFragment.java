@@ -175,16 +175,16 @@ public abstract class DailyActivityDetailsFragment extends BaseFragment
         // Marked done before saving, so the stored item carries the flag.
         getDailyActivity().setDone(true);
 
-        // A failed save is only logged. updateDiary runs only after a successful save, but the
-        // layer closes either way.
+        // A failed save is logged and undone: the item stays not done and the layer stays open.
+        // updateDiary and closing the layer run only after a successful save.
         try {
             DiaryManager.createOrUpdateActivity(getActivity(), getDailyActivity());
             ((DiaryActivity) getActivity()).updateDiary();
+            ((DiaryActivity) getActivity()).closeDetailsLayer();
         } catch (Exception e) {
+            getDailyActivity().setDone(false);
             Ln.e(e);
         }
-
-        ((DiaryActivity) getActivity()).closeDetailsLayer();
     }
 
     /**
