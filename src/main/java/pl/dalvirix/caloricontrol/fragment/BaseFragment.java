@@ -35,7 +35,7 @@ public abstract class BaseFragment extends RoboFragment {
         ((TextView) getView().findViewById(viewId)).setTypeface(DalvirixTypeface.getMyriadProSemiBoldCondTypeface(getActivity().getAssets()));
     }
 
-    protected void setMyriadProProCondTypeface(int viewId) {
+    protected void setMyriadProCondTypeface(int viewId) {
         ((TextView) getView().findViewById(viewId)).setTypeface(DalvirixTypeface.getMyriadProCondTypeface(getActivity().getAssets()));
     }
 }

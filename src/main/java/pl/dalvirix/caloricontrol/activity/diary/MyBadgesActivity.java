@@ -105,8 +105,8 @@ public class MyBadgesActivity extends NavigationActivity {
                 slidingLayer.openLayer(true);
             }
         });
-        SimpleTextView title = (SimpleTextView) findViewById(R.id.tv_tip);
-        title.setTypeface(SimpleTextView.Typeface.MYRIAD_PRO_SEMIBOLD_COND);
+        SimpleTextView tipTextView = (SimpleTextView) findViewById(R.id.tv_tip);
+        tipTextView.setTypeface(SimpleTextView.Typeface.MYRIAD_PRO_SEMIBOLD_COND);
     }
 
     private void initBadges() {

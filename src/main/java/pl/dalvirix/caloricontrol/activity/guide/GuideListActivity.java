@@ -50,10 +50,10 @@ public class GuideListActivity extends AbstractListActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions are tied to the order of R.array.guide_tip_title. Reordering that
                 // array changes which screen each title opens, and positions above 4 open nothing.
-                switch (i) {
+                switch (position) {
                     case 0:
                         startActivity(new Intent(GuideListActivity.this, WeightGainReasonsActivity.class));
                         break;

@@ -98,10 +98,10 @@ public class LooseWeightStepsActivity extends GuideActivity {
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // The runtime type of the step chooses the fragment class, so a step with extended
             // text gets the extended fragment.
-            ImageInformationItem step = steps.get(i);
+            ImageInformationItem step = steps.get(position);
             if(step instanceof ExtendedLooseWeightStep) {
                 return ExtendedLooseWeightStepFragment.newInstance((ExtendedLooseWeightStep) step);
             }

@@ -86,10 +86,10 @@ public class WHRGuideActivity extends GuideActivity {
     }
 
     private void showWHRCalculationsResult(float whr) {
-        TextView bmiTextView = (TextView) findViewById(R.id.tv_your_whr);
+        TextView whrTextView = (TextView) findViewById(R.id.tv_your_whr);
         // The value is shown with one decimal in the default locale, so the separator may be a
         // comma. For example, 0.84 displays as 0.8.
-        bmiTextView.setText(String.format("%.1f", whr));
+        whrTextView.setText(String.format("%.1f", whr));
 
         ViewAnimator va = (ViewAnimator) findViewById(R.id.va_your_whr);
         // Child 1 holds the result. Child 0 is the empty state restored by clearWHRCalculations.

@@ -54,11 +54,11 @@ public class InformationListActivity extends AbstractListActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent;
                 // Positions follow the order of info_item_titles, so reordering that array changes
                 // which screen opens. Positions 3 and above do nothing.
-                switch (i) {
+                switch (position) {
                     case 0:
                         intent = new Intent(InformationListActivity.this, WhyCaloriControl.class);
                         startActivity(intent);

@@ -141,7 +141,7 @@ public class CaloriControlReminderActivity extends NavigationActivity {
 							new RadialTimePickerDialog.OnTimeSetListener() {
 
 								@Override
-								public void onTimeSet(final RadialTimePickerDialog radialPickerLayout, final int hourOfDay, final int minute) {
+								public void onTimeSet(final RadialTimePickerDialog dialog, final int hourOfDay, final int minute) {
 									// The label changes at once. update then persists the time and
 									// reschedules only while reminders are on.
 									updateReminderView(hourOfDay, minute, reminderIndex);
@@ -160,10 +160,10 @@ public class CaloriControlReminderActivity extends NavigationActivity {
 		}
 	}
 
-	private void updateReminderView(final int hourOfDay, final int minute, final int id) {
+	private void updateReminderView(final int hourOfDay, final int minute, final int reminderIndex) {
 		// "00" pads to two digits: hour 7 and minute 5 display as "07:05".
 		final DecimalFormat formatter = new DecimalFormat("00");
-		remindersTextView[id].setText(String.format("%s:%s", formatter.format(hourOfDay), formatter.format(minute)));
+		remindersTextView[reminderIndex].setText(String.format("%s:%s", formatter.format(hourOfDay), formatter.format(minute)));
 	}
 
 	// //////////////////////////////////////

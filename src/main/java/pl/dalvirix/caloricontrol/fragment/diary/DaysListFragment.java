@@ -111,7 +111,7 @@ public class DaysListFragment extends BaseFragment {
     // Loads older days when the list is scrolled close to its end
     private AbsListView.OnScrollListener onDaysListViewScrollListener = new AbsListView.OnScrollListener() {
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
         }
 

@@ -53,13 +53,13 @@ public class ExerciseDetailsFragment extends RoboFragment {
     private TextView level3NameTextView;
 
     @InjectView(R.id.tv_level_1_no_of_sets)
-    private TextView level1NoOfRepsTextView;
+    private TextView level1NoOfSetsTextView;
 
     @InjectView(R.id.tv_level_2_no_of_sets)
-    private TextView level2NoOfRepsTextView;
+    private TextView level2NoOfSetsTextView;
 
     @InjectView(R.id.tv_level_3_no_of_sets)
-    private TextView level3NoOfRepsTextView;
+    private TextView level3NoOfSetsTextView;
 
     @InjectView(R.id.tv_description)
     private TextView descriptionTextView;
@@ -140,9 +140,9 @@ public class ExerciseDetailsFragment extends RoboFragment {
 
         // Concatenating with "" turns the number into text. A bare int passed to setText would be
         // taken as a string resource id.
-        level1NoOfRepsTextView.setText("" + exercise.getLevels().get(0).getNoOfSets());
-        level2NoOfRepsTextView.setText("" + exercise.getLevels().get(1).getNoOfSets());
-        level3NoOfRepsTextView.setText("" + exercise.getLevels().get(2).getNoOfSets());
+        level1NoOfSetsTextView.setText("" + exercise.getLevels().get(0).getNoOfSets());
+        level2NoOfSetsTextView.setText("" + exercise.getLevels().get(1).getNoOfSets());
+        level3NoOfSetsTextView.setText("" + exercise.getLevels().get(2).getNoOfSets());
     }
 
     private void bindTextContent() {
@@ -168,8 +168,8 @@ public class ExerciseDetailsFragment extends RoboFragment {
         level1NameTextView.setTypeface(DalvirixTypeface.getMyriadProCondTypeface(getActivity().getAssets()));
         level2NameTextView.setTypeface(DalvirixTypeface.getMyriadProCondTypeface(getActivity().getAssets()));
         level3NameTextView.setTypeface(DalvirixTypeface.getMyriadProCondTypeface(getActivity().getAssets()));
-        level1NoOfRepsTextView.setTypeface(DalvirixTypeface.getMyriadProCondTypeface(getActivity().getAssets()));
-        level2NoOfRepsTextView.setTypeface(DalvirixTypeface.getMyriadProCondTypeface(getActivity().getAssets()));
-        level3NoOfRepsTextView.setTypeface(DalvirixTypeface.getMyriadProCondTypeface(getActivity().getAssets()));
+        level1NoOfSetsTextView.setTypeface(DalvirixTypeface.getMyriadProCondTypeface(getActivity().getAssets()));
+        level2NoOfSetsTextView.setTypeface(DalvirixTypeface.getMyriadProCondTypeface(getActivity().getAssets()));
+        level3NoOfSetsTextView.setTypeface(DalvirixTypeface.getMyriadProCondTypeface(getActivity().getAssets()));
     }
 }

@@ -154,9 +154,9 @@ public class PanicFragment extends SidePaneFragment {
      */
     private void randomlyChangeTip() {
         int lastSeenTipId = preferenceManager.getLastSeenTipId();
-        String[] stringArray = getResources().getStringArray(R.array.panic_tip_text);
+        String[] tipTexts = getResources().getStringArray(R.array.panic_tip_text);
         try {
-            int tipId = Utils.generateRandom(0, stringArray.length - 1, lastSeenTipId);
+            int tipId = Utils.generateRandom(0, tipTexts.length - 1, lastSeenTipId);
             replaceTipFragment(buildTip(tipId));
             preferenceManager.saveLastSeenTipId(tipId);
             preferenceManager.saveLastTipChangeTimestamp(System.currentTimeMillis());

@@ -162,7 +162,7 @@ public class AddMealFragment extends AddDailyActivityFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Choosing a type refills the list of meals offered by the select button.
-                updateMealsSpinner(mealTypes.get(position));
+                updateMealsList(mealTypes.get(position));
             }
 
             @Override
@@ -171,7 +171,7 @@ public class AddMealFragment extends AddDailyActivityFragment {
             }
         });
         kCalTextView.setTypeface(SimpleTextView.Typeface.MYRIAD_PRO_SEMIBOLD_COND);
-        setMyriadProProCondTypeface(R.id.ed_meal_title_1);
+        setMyriadProCondTypeface(R.id.ed_meal_title_1);
         setMyriadProSemiBoldCondTypeface(R.id.tv_meal_title_2);
         setMyriadProSemiBoldCondTypeface(R.id.tv_kcal_2);
         setMyriadProSemiBoldCondTypeface(R.id.ed_meal_description);
@@ -179,7 +179,7 @@ public class AddMealFragment extends AddDailyActivityFragment {
         updateActivityDateView();
     }
 
-    private void updateMealsSpinner(MealType mealType) {
+    private void updateMealsList(MealType mealType) {
         MealCategory mealCategory = diaryRepository.getMealCategoryByMealType(mealType);
         // When the type has no category, the previous meal list stays as it was.
         if(mealCategory!= null) {
