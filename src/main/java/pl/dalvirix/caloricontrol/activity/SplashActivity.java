@@ -101,7 +101,7 @@ public class SplashActivity extends FragmentActivity {
     public void showNoSpaceLeftDialog(DialogInterface.OnDismissListener listener) {
         String title = "";
         String msg = getResources().getString(R.string.no_space_left_to_run_the_app);
-        DalvirixAlertDialog dialog = DalvirixAlertDialog.newInstance(title, msg, 300, 0);
+        DalvirixAlertDialog dialog = DalvirixAlertDialog.newInstance(title, msg, 300, DalvirixAlertDialog.STYLE_FAILURE_FIRST);
         dialog.setOnDismissListener(listener);
         dialog.show(getSupportFragmentManager(), DalvirixAlertDialog.TAG);
     }

@@ -138,28 +138,28 @@ public class DiaryActivity extends NavigationActivity implements DailyActivityTi
         findViewById(R.id.ll_action_1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startAddItemToDiaryActivity(0);
+                startAddItemToDiaryActivity(DiaryItemActivity.TAB_DRINK);
             }
         });
 
         findViewById(R.id.ll_action_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startAddItemToDiaryActivity(1);
+                startAddItemToDiaryActivity(DiaryItemActivity.TAB_WEIGHT);
             }
         });
 
         findViewById(R.id.ll_action_3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startAddItemToDiaryActivity(2);
+                startAddItemToDiaryActivity(DiaryItemActivity.TAB_ACTIVITY);
             }
         });
 
         findViewById(R.id.ll_action_4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startAddItemToDiaryActivity(3);
+                startAddItemToDiaryActivity(DiaryItemActivity.TAB_MEAL);
             }
         });
 

@@ -12,7 +12,6 @@ import com.viewpagerindicator.CirclePageIndicator;
 import pl.dalvirix.caloricontrol.R;
 import pl.dalvirix.caloricontrol.db.repository.ExerciseDBRepository;
 import pl.dalvirix.caloricontrol.fragment.exercise.ExerciseDetailsFragment;
-import pl.dalvirix.caloricontrol.model.exercise.Exercise;
 import pl.dalvirix.caloricontrol.model.exercise.ExerciseCategory;
 import pl.dalvirix.caloricontrol.util.DalvirixTypeface;
 
@@ -118,7 +117,7 @@ public class ExerciseCategoryActivity extends NavigationActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			return ExerciseDetailsFragment.newInstance(((Exercise) category.getExercises().get(position)).getId());
+			return ExerciseDetailsFragment.newInstance(category.getExercises().get(position).getId());
 		}
 		
 		@Override

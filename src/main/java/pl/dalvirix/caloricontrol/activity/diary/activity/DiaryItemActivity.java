@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -79,8 +80,8 @@ public class DiaryItemActivity extends NavigationActivity implements OnDailyActi
 				tabHost.setCurrentTab(TAB_MEAL);
 			}
 		} else {
-			// Without ARG_TAB this falls back to 0, the water tab.
-			tabHost.setCurrentTab(getIntent().getIntExtra(ARG_TAB, 0));
+			// Without ARG_TAB this falls back to the water tab.
+			tabHost.setCurrentTab(getIntent().getIntExtra(ARG_TAB, TAB_DRINK));
 		}
 	}
 
@@ -99,14 +100,13 @@ public class DiaryItemActivity extends NavigationActivity implements OnDailyActi
         hideTabWidgetDividerOnHoneycomb();
 	} 
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void hideTabWidgetDividerOnHoneycomb() {
 		// Build.VERSION.SDK is a string, so it is parsed before the API level check.
 		// setShowDividers only exists from API 11 on.
 		int sdk = Integer.parseInt(Build.VERSION.SDK);
-        if (sdk >= 11) {
-        	// 0 is LinearLayout.SHOW_DIVIDER_NONE.
-        	tabHost.getTabWidget().setShowDividers(0);
+        if (sdk >= Build.VERSION_CODES.HONEYCOMB) {
+        	tabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
         }
 	}
 

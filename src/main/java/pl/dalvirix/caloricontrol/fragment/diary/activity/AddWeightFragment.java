@@ -196,8 +196,7 @@ public class AddWeightFragment extends AddDailyActivityFragment {
     private float getValueOf(TextView textView) throws NumberFormatException {
         // Parsed as double and narrowed to float, so the value the entity receives can differ from
         // the two-decimal text shown.
-        double value = Utils.parseDouble(textView.getText().toString());
-        return (float) value;
+        return (float) Utils.parseDouble(textView.getText().toString());
     }
 
     private void updateWeightView(float value) {

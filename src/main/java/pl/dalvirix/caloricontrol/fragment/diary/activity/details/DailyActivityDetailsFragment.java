@@ -155,9 +155,9 @@ public abstract class DailyActivityDetailsFragment extends BaseFragment
     public void onEditActionClick() {
         Intent intent = new Intent(getActivity(), DiaryItemActivity.class);
         intent.putExtra("ARG_DAILY_ACTIVITY", getDailyActivity());
-        // Started from the host activity, so the result for request code 2 goes to the activity's
-        // onActivityResult, not to this fragment.
-        getActivity().startActivityForResult(intent, 2);
+        // Started from the host activity, so the result goes to the activity's onActivityResult,
+        // not to this fragment.
+        getActivity().startActivityForResult(intent, DiaryActivity.REQUEST_UPDATE_DAILY_ACTIVITY);
     }
 
     @Override
